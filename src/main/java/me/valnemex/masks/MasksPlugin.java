@@ -223,6 +223,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
         if (repository != null) {
             repository.close();
             repository.loadMasks();
+            repository.open();
         }
     }
 

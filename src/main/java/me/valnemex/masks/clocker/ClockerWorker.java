@@ -25,7 +25,7 @@ public abstract class ClockerWorker<T> implements AutoCloseable {
      * Six sequences in all. The lowestSize strategy places elements so that the work is spread
      * across them.
      */
-    private final Clocker<T> clocker = ClockerProducer.newConcurrentClocker(
+    protected final Clocker<T> clocker = ClockerProducer.newConcurrentClocker(
             6,
             SequencerStrategies.lowestSize());
     private BukkitTask bukkitTask;

@@ -28,7 +28,7 @@ public class MaskHolder {
             }
         }
 
-        this.highest = maxSeconds * 20;
+        this.highest = maxSeconds;
     }
 
     public void incrementTick() {

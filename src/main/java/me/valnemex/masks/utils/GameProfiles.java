@@ -45,6 +45,8 @@ public final class GameProfiles {
             profileField.setAccessible(true);
 
             GameProfile profile = (GameProfile) profileField.get(skullMeta);
+            // A head without a profile has no textures.
+            if (profile == null) return EMPTY_TEXTURES;
             PropertyMap propertyMap = profile.getProperties();
 
             // If several "textures" properties exist, the last one iterated wins.

@@ -17,6 +17,7 @@ import lombok.Getter;
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.valnemex.masks.MasksPlugin;
 import me.valnemex.masks.mask.Mask;
+import me.valnemex.masks.mask.configurations.MaskConfiguration;
 import me.valnemex.masks.utils.Collections;
 import me.valnemex.masks.utils.Colors;
 import me.valnemex.masks.utils.ItemStacks;
@@ -104,7 +105,7 @@ public class MaskMenu implements Listener, AutoCloseable {
         this.masksPlugin = masksPlugin;
         this.inventoryHolder = new MaskMenuHolder(masksPlugin);
 
-        Map<String, Mask> masks = masksPlugin.getRepository().getMasks();
+        Map<MaskConfiguration, Mask> masks = masksPlugin.getRepository().getMasks();
         // Each page holds 28 masks, the 4 inner rows by 7 inner columns of the 54-slot menu, e.g.
         // 60 masks make 3 pages; no masks still make one page.
         int amountOfPages = masks.size() <= 28 ? 1 : (int) Math.ceil((double) masks.size() / 28);

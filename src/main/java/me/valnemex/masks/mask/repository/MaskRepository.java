@@ -18,6 +18,9 @@ import me.valnemex.masks.MasksPlugin;
 import me.valnemex.masks.clocker.Clocker;
 import me.valnemex.masks.clocker.factory.ClockerProducer;
 import me.valnemex.masks.clocker.factory.sequencing.SequencerStrategies;
+import me.valnemex.masks.events.MaskActionEvent;
+import me.valnemex.masks.events.MaskRemovedEvent;
+import me.valnemex.masks.events.MaskWornEvent;
 import me.valnemex.masks.mask.CraftMask;
 import me.valnemex.masks.mask.Mask;
 import me.valnemex.masks.mask.MaskHolder;
@@ -238,6 +241,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 						masksPlugin.vaultPermissions().ifPresent(it -> {
 							it.playerRemove(null, player, holder.getCraftMask().getAddedPermission());
 						});
+						Bukkit.getPluginManager().callEvent(new MaskRemovedEvent(player, holder.getCraftMask()));
 					}
 
 					return;
@@ -282,6 +286,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 						masksPlugin.vaultPermissions().ifPresent(it -> {
 							it.playerRemove(null, player, holder.getCraftMask().getAddedPermission());
 						});
+						Bukkit.getPluginManager().callEvent(new MaskRemovedEvent(player, holder.getCraftMask()));
 					}
 
 					return;
@@ -323,19 +328,19 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 					masksPlugin.vaultPermissions().ifPresent(it -> {
 						it.playerAdd(null, player, mask.getAddedPermission());
 					});
+					Bukkit.getPluginManager().callEvent(new MaskWornEvent(player, mask));
 				}
 
 				// Timed commands are read from the previous holder, so they start on the second
-				// tick of wearing. Once a cycle ends, ran stays set and they do not run again for
-				// that holder.
+				// visit of wearing. A player is visited once every 20 ticks, so the counter counts
+				// seconds. Once a cycle ends, ran stays set and they do not run again for that
+				// holder.
 				if (holder != null && !holder.getCraftMask().getTimedCommands().isEmpty()
 						&& !holder.isRan()) {
 					long tick = holder.getCurrentTick();
 					long highest = holder.getHighest();
-					// At 20 ticks per second, ticks 40 to 59 all map to second 2.
-					long seconds = tick / 20L;
-					// rans stops a command from firing on every one of the 20 ticks within its
-					// second.
+					long seconds = tick;
+					// rans stops a command from firing twice within its second.
 					if (!holder.getRans().contains(seconds)) {
 						List<TimedCommand> commands = holder.getCraftMask().getTimedCommands();
 						commands.stream().filter(it -> seconds == it.getDuration().getSeconds())
@@ -353,7 +358,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 					}
 
 					holder.incrementTick();
-					// Once the highest tick is reached, the counter and the record of fired
+					// Once the highest second is reached, the counter and the record of fired
 					// seconds are reset.
 					if (tick >= highest) {
 						holder.setRan(true);
@@ -428,6 +433,12 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 
 		Optional<Mask> optional = this.match(item);
 		if (!optional.isPresent()) {
+			return;
+		}
+
+		MaskActionEvent actionEvent = new MaskActionEvent(event.getPlayer(), optional.get());
+		Bukkit.getPluginManager().callEvent(actionEvent);
+		if (actionEvent.isCancelled()) {
 			return;
 		}
 

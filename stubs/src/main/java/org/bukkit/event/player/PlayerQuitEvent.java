@@ -1,0 +1,18 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.*;
+import org.bukkit.event.*;
+
+/** Stand-in for Bukkit's PlayerQuitEvent. */
+public class PlayerQuitEvent extends PlayerEvent {
+  private String quitMessage;
+
+  public PlayerQuitEvent(Player who, String quitMessage) {
+    super(who);
+    this.quitMessage = quitMessage;
+  }
+
+  public String getQuitMessage() { return quitMessage; }
+  public void setQuitMessage(String quitMessage) { this.quitMessage = quitMessage; }
+  public HandlerList getHandlers() { return new HandlerList(); }
+}
