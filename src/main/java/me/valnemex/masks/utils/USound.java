@@ -2,7 +2,6 @@ package me.valnemex.masks.utils;
 
 import javax.annotation.Nonnull;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
@@ -15,11 +14,6 @@ public enum USound {
      */
     CLICK("CLICK", "UI_BUTTON_CLICK"),
     CHICKEN_EGG_POP("CHICKEN_EGG_POP", "ENTITY_CHICKEN_EGG");
-
-    /**
-     * The second dot-separated part of the server version, as VersionedItems reads it.
-     */
-    private static final int VERSION_NUM = Integer.parseInt(Bukkit.getVersion().split("\\.")[1].replace(")", ""));
 
     private final String olderName;
     private final String newerName;
@@ -37,6 +31,6 @@ public enum USound {
      * @param pitch the pitch of the sound.
      */
     public void play(@Nonnull Player player, float volume, float pitch) {
-        player.playSound(player.getLocation(), Sound.valueOf(VERSION_NUM < 9 ? olderName : newerName), volume, pitch);
+        player.playSound(player.getLocation(), Sound.valueOf(VersionedItems.VERSION_NUM < 9 ? olderName : newerName), volume, pitch);
     }
 }

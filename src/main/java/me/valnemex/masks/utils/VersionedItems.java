@@ -24,7 +24,7 @@ public enum VersionedItems {
      * ending "(MC: 1.12.2)" gives 12, one ending "(MC: 1.8)" gives 8. It is computed once at class
      * load, and a parse failure there fails class initialization.
      */
-    private static final int VERSION_NUM = Integer.parseInt(VERSION.split("\\.")[1].replace(")", ""));
+    static final int VERSION_NUM = Integer.parseInt(VERSION.split("\\.")[1].replace(")", ""));
 
     private final byte data;
     private final String olderName;
