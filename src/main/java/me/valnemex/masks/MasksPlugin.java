@@ -202,7 +202,8 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
         reloadConfig();
         saveConfig();
 
-        if (getConfig().getBoolean("settings.on-ground-effects.show-particle")) {
+        if (getConfig().getBoolean("settings.on-ground-effects.show-particle")
+                || getConfig().getBoolean("settings.on-ground-effects.show-displayName")) {
             // The null guard stops repeated reloads from stacking timers. 20 ticks is one second
             // at a normal tick rate.
             if (particles == null) particles = Bukkit.getScheduler()
@@ -263,7 +264,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
 
         final boolean displayNameEnabled = getConfig().getBoolean("settings.on-ground-effects.show-displayName");
         final boolean particleEnabled = getConfig().getBoolean("settings.on-ground-effects.show-particle");
-        // The timer only runs while show-particle was true at the last reload, but both flags are
+        // The timer only runs while either flag was true at the last reload, but both flags are
         // read fresh each second.
         if (!displayNameEnabled && !particleEnabled) return;
 
@@ -285,7 +286,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
                     } else if (item.isCustomNameVisible()) {
                         item.setCustomNameVisible(false);
                     }
-                    FastParticle.spawnParticle(
+                    if (particleEnabled) FastParticle.spawnParticle(
                             item.getWorld(),
                             particle == null ? ParticleType.SPELL_MOB : particle,
                             item.getLocation(),

@@ -50,12 +50,15 @@ class MasksCommandTest extends ServerTest {
     @Test
     void dropsAtTheFeetWhenTheInventoryIsFull() {
         run("join Steve");
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < 35; i++) {
             player("Steve").getInventory().setItem(i, new ItemStack(Material.STONE));
         }
+        run("masks give Steve dog 65");
+        assertEquals(64, player("Steve").getInventory().getItem(35).getAmount());
         run("masks give Steve dog 1");
-        assertTrue(player("Steve").getWorld().getEntities().stream()
-                .anyMatch(entity -> entity instanceof Item && "dog".equals(maskName(((Item) entity).getItemStack()))));
+        assertEquals(2, player("Steve").getWorld().getEntities().stream()
+                .filter(entity -> entity instanceof Item && "dog".equals(maskName(((Item) entity).getItemStack())))
+                .mapToInt(entity -> ((Item) entity).getItemStack().getAmount()).sum(), "what does not fit is dropped");
     }
 
     @Test

@@ -148,5 +148,6 @@ class RulesTest extends ServerTest {
         Files.write(file.toPath(), "a: [unclosed\n".getBytes(StandardCharsets.UTF_8));
         assertEquals(OptionalInt.empty(), Configurations.applyChanges(values, file));
         assertEquals(OptionalInt.of(0), Configurations.applyChanges(Collections.emptyMap(), new File(root, "none.yml")));
+        assertFalse(Configurations.fromResource(MasksPlugin.class, "/none.yml").isPresent());
     }
 }

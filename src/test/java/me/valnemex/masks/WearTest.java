@@ -106,6 +106,15 @@ class WearTest extends ServerTest {
         assertFalse(steve.hasPermission("masks.test"));
         assertFalse(hidden().hasEntry("Steve"));
         assertEquals(Arrays.asList("worn test", "removed test"), recorder.events);
+
+        run("wear Steve 0");
+        tick(20);
+        out = run("masks give Steve dog 1", "wear Steve 0") + tick(40);
+        assertTrue(out.contains("[server] /say Steve took off Test Mask"), "swapped for another mask: " + out);
+        assertEquals(null, effect(PotionEffectType.NIGHT_VISION));
+        assertFalse(steve.hasPermission("masks.test"));
+        assertTrue(steve.hasPermission("masks.dog.bark"));
+        assertEquals(Arrays.asList("worn test", "removed test", "worn test", "removed test", "worn dog"), recorder.events);
     }
 
     @Test

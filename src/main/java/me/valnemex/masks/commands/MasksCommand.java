@@ -72,19 +72,22 @@ public final class MasksCommand implements CommandExecutor {
             if(!everyone) {
                 // The item is dropped at the player only when no slot is empty and the config
                 // allows it. Otherwise it goes through addItem, which can still merge into partial
-                // stacks.
+                // stacks; what does not fit is dropped too when the config allows it.
                 if(player.getInventory().firstEmpty() == -1 && drop) {
                     player.getWorld().dropItemNaturally(player.getLocation(), toAdd);
                 } else {
-                    player.getInventory().addItem(toAdd);
+                    player.getInventory().addItem(toAdd).values().stream().filter(left -> drop)
+                            .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 }
             } else {
-                // The same ItemStack instance is handed to every online player.
+                // Each online player is handed a copy, since addItem may change the amount of the
+                // stack it is given.
                 Bukkit.getOnlinePlayers().forEach(loopPlayer -> {
                     if (loopPlayer.getInventory().firstEmpty() == -1 && drop) {
                         loopPlayer.getWorld().dropItemNaturally(loopPlayer.getLocation(), toAdd);
                     } else {
-                        loopPlayer.getInventory().addItem(toAdd);
+                        loopPlayer.getInventory().addItem(toAdd.clone()).values().stream().filter(left -> drop)
+                                .forEach(left -> loopPlayer.getWorld().dropItemNaturally(loopPlayer.getLocation(), left));
                     }
                 });
             }

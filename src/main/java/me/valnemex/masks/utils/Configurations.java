@@ -32,8 +32,11 @@ public final class Configurations {
     @Nonnull
     private static String contentFromInputStream(@Nonnull InputStream inputStream) {
         // "\A" matches only at the start of input, so next() returns the whole stream as one
-        // token. An empty stream makes Scanner.next() throw NoSuchElementException.
-        return new Scanner(inputStream).useDelimiter("\\A").next();
+        // token. An empty stream makes Scanner.next() throw NoSuchElementException. Closing the
+        // Scanner closes the stream.
+        try (Scanner scanner = new Scanner(inputStream)) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 
     /**
@@ -48,6 +51,7 @@ public final class Configurations {
     public static Optional<FileConfiguration> fromResource(Class clazz, String resource) {
         FileConfiguration config = new YamlConfiguration();
         InputStream inputStream = clazz.getResourceAsStream(resource);
+        if (inputStream == null) return Optional.empty();
         String content = contentFromInputStream(inputStream);
         try {
             config.loadFromString(content);
@@ -64,7 +68,7 @@ public final class Configurations {
      * @param config a Map to scan.
      * @param configFile a YamlFile to add values into.
      * @return an OptionalInt of how many entries were changed. If OptionalInt#empty() is returned,
-     * it means that exception caught while reading configFile.
+     * it means that exception caught while reading or saving configFile.
      */
     @Nonnull
     public static OptionalInt applyChanges(@Nonnull Map<String, Object> config, @Nonnull File configFile) {
@@ -98,8 +102,7 @@ public final class Configurations {
             // The file is rewritten even when no key was added.
             yaml.save(configFile);
         } catch (final IOException e) {
-            // A failed save reports 0 although entries were already set in memory.
-            return OptionalInt.of(0);
+            return OptionalInt.empty();
         }
         return OptionalInt.of(length);
     }

@@ -38,7 +38,10 @@ public class Inventory {
     return -1;
   }
 
-  /** Tops up similar stacks to 64, then fills empty slots with copies; returns what did not fit. */
+  /**
+   * Tops up similar stacks to 64, then fills empty slots with copies; returns what did not fit.
+   * As Bukkit allows, each given stack's amount is set to what was not placed.
+   */
   public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
     HashMap<Integer, ItemStack> left = new HashMap<>();
     for (int i = 0; i < stacks.length; i++) {
@@ -58,6 +61,7 @@ public class Inventory {
         }
         items[s] = copy;
       }
+      stacks[i].setAmount(Math.max(0, amount));
     }
     return left;
   }

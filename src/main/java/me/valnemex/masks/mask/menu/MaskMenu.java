@@ -127,8 +127,8 @@ public class MaskMenu implements Listener, AutoCloseable {
     }
 
     public void previousPage() {
-        // Stepping back from page 1 gives 0, which still shows the first page.
-        currentPage = Math.max(0, currentPage - 1);
+        // Stepping back from page 1 stays on page 1.
+        currentPage = Math.max(1, currentPage - 1);
         wipe();
         setBorder();
         pages.get(Math.max(0, currentPage - 1)).populate(inventoryHolder.getInventory());

@@ -248,9 +248,11 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 				}
 
 				Mask mask = this.getMask(player).orElse(null);
-				// A player with no mask, or with the mask's own disable permission, loses its
-				// effects; unlike the general disable above, remove commands also run here.
+				// A player with no mask, with another mask than the one held, or with the mask's own
+				// disable permission, loses its effects; unlike the general disable above, remove
+				// commands also run here.
 				if (mask == null
+						|| !mask.equals(getHolder(player).map(MaskHolder::getCraftMask).orElse(mask))
 						|| (!player.isOp() && player.hasPermission("masks.disable." + mask.getName()))) {
 					MaskHolder holder = worn.remove(player);
 					if (holder != null) {
