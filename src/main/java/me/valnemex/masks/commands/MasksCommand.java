@@ -3,6 +3,7 @@ package me.valnemex.masks.commands;
 import java.util.Optional;
 
 import me.valnemex.masks.MasksPlugin;
+import me.valnemex.masks.Permissions;
 import me.valnemex.masks.mask.Mask;
 import me.valnemex.masks.messages.Messages;
 import me.valnemex.masks.utils.Numbers;
@@ -24,7 +25,7 @@ public final class MasksCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // The permission is checked before any argument, so reload and menu also require
         // masks.command.
-        if(!sender.hasPermission("masks.command")) {
+        if(!sender.hasPermission(Permissions.COMMAND)) {
             masksPlugin.getMessages()
                     .parse("messages.no-permission")
                     .send(sender);

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.logging.Level;
 
 import me.valnemex.masks.MasksPlugin;
+import me.valnemex.masks.Permissions;
 import me.valnemex.masks.updater.UpdateCheck;
 import me.valnemex.masks.utils.Colors;
 
@@ -25,7 +26,7 @@ public class UpdateHandler implements Handler, Listener {
   public void onJoin(PlayerJoinEvent event) {
     Player player = event.getPlayer();
 
-    if (!player.hasPermission("masks.check.update")) {
+    if (!player.hasPermission(Permissions.CHECK_UPDATE)) {
       return;
     }
 

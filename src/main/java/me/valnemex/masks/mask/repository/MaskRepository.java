@@ -15,6 +15,7 @@ import javax.annotation.Nonnull;
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.valnemex.masks.AutoOpenable;
 import me.valnemex.masks.MasksPlugin;
+import me.valnemex.masks.Permissions;
 import me.valnemex.masks.clocker.Clocker;
 import me.valnemex.masks.clocker.factory.ClockerProducer;
 import me.valnemex.masks.clocker.factory.sequencing.SequencerStrategies;
@@ -217,7 +218,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 				// Ops are exempt from the disable permissions, since ops would otherwise hold them
 				// by default.
 				if (player.getEquipment() == null
-						|| (!player.isOp() && player.hasPermission("masks.disable"))) {
+						|| (!player.isOp() && player.hasPermission(Permissions.DISABLE))) {
 					MaskHolder holder = worn.remove(player);
 					if (holder != null) {
 						for (EffectData data : holder.getCraftMask().getEffect()
@@ -253,7 +254,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 				// commands also run here.
 				if (mask == null
 						|| !mask.equals(getHolder(player).map(MaskHolder::getCraftMask).orElse(mask))
-						|| (!player.isOp() && player.hasPermission("masks.disable." + mask.getName()))) {
+						|| (!player.isOp() && player.hasPermission(String.format(Permissions.DISABLE_SPECIFIC, mask.getName())))) {
 					MaskHolder holder = worn.remove(player);
 					if (holder != null) {
 						for (EffectData data : holder.getCraftMask().getEffect()
