@@ -72,7 +72,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
     private Boolean libsDisguises = null;
     private Boolean vault = null;
     private Boolean vaultPermissions = null;
-    private Permission permissible;
+    private Permission permission;
     private DisguiseManager disguiseManager;
     private BukkitTask particles;
 
@@ -120,12 +120,12 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
 
         // loadMasks returns how many masks were loaded. The count is used only for the log line
         // below.
-        final int loadMasks = repository.loadMasks();
+        final int loaded = repository.loadMasks();
         repository.open();
         logger.info("&aLoaded "
-                + loadMasks
+                + loaded
                 + " masks onto disk."
-                + (loadMasks > 0 ? "" : " :( Try making some!"));
+                + (loaded > 0 ? "" : " :( Try making some!"));
         // Players already online when the plugin enables are handed to repository.clock here.
         Bukkit.getOnlinePlayers().forEach(repository::clock);
     }
@@ -320,7 +320,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
      * The provider is cached once found. An empty result is not cached, so later calls look again.
      */
     public Optional<Permission> vaultPermissions() {
-        if (permissible != null) return Optional.of(permissible);
+        if (permission != null) return Optional.of(permission);
         if (!vault()) return Optional.empty();
 
         final RegisteredServiceProvider<Permission> service = getServer()
@@ -328,7 +328,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
                 .getRegistration(net.milkbowl.vault.permission.Permission.class);
         if (service == null) return Optional.empty();
 
-        return Optional.of(permissible = service.getProvider());
+        return Optional.of(permission = service.getProvider());
     }
 
 }

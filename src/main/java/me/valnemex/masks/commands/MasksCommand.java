@@ -55,8 +55,8 @@ public final class MasksCommand implements CommandExecutor {
             }
 
             // Only a present value passes. Anything else sends invalid-number and gives nothing.
-            Optional<Integer> integerOptional = Numbers.isWholePositive(args[3]);
-            if(!integerOptional.isPresent()) {
+            Optional<Integer> amountOptional = Numbers.isWholePositive(args[3]);
+            if(!amountOptional.isPresent()) {
                 masksPlugin.getMessages()
                         .parse("messages.invalid-number")
                         .send(sender);
@@ -64,7 +64,7 @@ public final class MasksCommand implements CommandExecutor {
             }
 
             Mask mask = maskOptional.get();
-            int amount = integerOptional.get();
+            int amount = amountOptional.get();
 
             ItemStack toAdd = mask.toItem();
             toAdd.setAmount(amount);
@@ -83,12 +83,12 @@ public final class MasksCommand implements CommandExecutor {
             } else {
                 // Each online player is handed a copy, since addItem may change the amount of the
                 // stack it is given.
-                Bukkit.getOnlinePlayers().forEach(loopPlayer -> {
-                    if (loopPlayer.getInventory().firstEmpty() == -1 && drop) {
-                        loopPlayer.getWorld().dropItemNaturally(loopPlayer.getLocation(), toAdd);
+                Bukkit.getOnlinePlayers().forEach(onlinePlayer -> {
+                    if (onlinePlayer.getInventory().firstEmpty() == -1 && drop) {
+                        onlinePlayer.getWorld().dropItemNaturally(onlinePlayer.getLocation(), toAdd);
                     } else {
-                        loopPlayer.getInventory().addItem(toAdd.clone()).values().stream().filter(left -> drop)
-                                .forEach(left -> loopPlayer.getWorld().dropItemNaturally(loopPlayer.getLocation(), left));
+                        onlinePlayer.getInventory().addItem(toAdd.clone()).values().stream().filter(left -> drop)
+                                .forEach(left -> onlinePlayer.getWorld().dropItemNaturally(onlinePlayer.getLocation(), left));
                     }
                 });
             }

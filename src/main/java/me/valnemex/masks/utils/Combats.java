@@ -29,22 +29,22 @@ public final class Combats {
      */
     @Nonnull
     public static  <T extends EntityDamageByEntityEvent> Pair<Entity, Entity> fighters(@Nonnull T event) {
-        Entity real = event.getDamager();
+        Entity damager = event.getDamager();
         Entity target = event.getEntity();
 
         // Projectile damage is credited to whoever fired it rather than to the projectile entity.
-        if (real instanceof Projectile) {
-            ProjectileSource projectileSource = ((Projectile) real).getShooter();
+        if (damager instanceof Projectile) {
+            ProjectileSource projectileSource = ((Projectile) damager).getShooter();
             // With no shooter, the first element of the pair is null even though the method is
             // @Nonnull.
             if (projectileSource == null)
-                real = null;
+                damager = null;
 
             // A non-null shooter that is not a LivingEntity leaves the projectile itself as the
             // damager.
             if (projectileSource instanceof LivingEntity)
-                real = (Entity) projectileSource;
+                damager = (Entity) projectileSource;
         }
-        return new Pair<>(real, target);
+        return new Pair<>(damager, target);
     }
 }

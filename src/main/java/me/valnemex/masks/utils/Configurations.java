@@ -76,7 +76,7 @@ public final class Configurations {
         if (config.isEmpty()) return OptionalInt.of(0);
 
         FileConfiguration yaml = YamlConfiguration.loadConfiguration(configFile);
-        int length = 0;
+        int added = 0;
 
         // try to load file
         try {
@@ -93,7 +93,7 @@ public final class Configurations {
             // Keys already present keep their current value; only absent keys are added.
             if (!yaml.contains(key)) {
                 yaml.set(key, value);
-                ++length;
+                ++added;
             }
         }
 
@@ -104,6 +104,6 @@ public final class Configurations {
         } catch (final IOException e) {
             return OptionalInt.empty();
         }
-        return OptionalInt.of(length);
+        return OptionalInt.of(added);
     }
 }

@@ -73,16 +73,16 @@ public final class GameProfiles {
     public static void setProperties(@Nonnull Mask mask, @Nonnull SkullMeta skullMeta) {
         // A fresh random UUID per call, so no two generated profiles share an id. The name is its
         // first 8 characters.
-        final UUID UUID = java.util.UUID.randomUUID();
-        final GameProfile bGameProfile = new GameProfile(UUID, UUID.toString().substring(0, 8));
+        final UUID uuid = UUID.randomUUID();
+        final GameProfile profile = new GameProfile(uuid, uuid.toString().substring(0, 8));
 
         // Only the texture value comes from the mask.
-        bGameProfile.getProperties().put("textures", new Property("textures", mask.getTexture().getValue(), " "));
+        profile.getProperties().put("textures", new Property("textures", mask.getTexture().getValue(), " "));
 
         try {
             Field profileField = skullMeta.getClass().getDeclaredField("profile");
             profileField.setAccessible(true);
-            profileField.set(skullMeta, bGameProfile);
+            profileField.set(skullMeta, profile);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // On failure the meta keeps its previous profile; the error is only printed.
             e.printStackTrace();

@@ -85,8 +85,8 @@ public final class MaskConfiguration {
     // numbers are dropped silently.
     return this.fileConfiguration.getConfigurationSection("timed-commands").getKeys(false).stream()
       .filter(this::isValidLong)
-      .map(s -> new TimedCommand(Duration.ofSeconds(Long.parseLong(s)),
-        this.fileConfiguration.getStringList("timed-commands." + s)))
+      .map(key -> new TimedCommand(Duration.ofSeconds(Long.parseLong(key)),
+        this.fileConfiguration.getStringList("timed-commands." + key)))
       .collect(Collectors.toList());
 
   }
@@ -147,14 +147,14 @@ public final class MaskConfiguration {
     if (!s.contains(";")) {
       return EffectData.DEFAULT;
     }
-    final String[] ss = s.split(";");
-    if (ss.length != 2) {
+    final String[] parts = s.split(";");
+    if (parts.length != 2) {
       return EffectData.DEFAULT;
     }
-    final PotionEffectType byName = PotionEffectType.getByName(ss[0]);
-    return byName == null ? EffectData.DEFAULT
-      : Numbers.isWholePositive(ss[1])
-      .map(integer -> new EffectData(byName, 0, integer))
+    final PotionEffectType type = PotionEffectType.getByName(parts[0]);
+    return type == null ? EffectData.DEFAULT
+      : Numbers.isWholePositive(parts[1])
+      .map(amplifier -> new EffectData(type, 0, amplifier))
       .orElse(EffectData.DEFAULT);
   }
 
@@ -166,16 +166,16 @@ public final class MaskConfiguration {
     if (!s.contains(";")) {
       return EffectData.DEFAULT;
     }
-    final String[] ss = s.split(";");
-    if (ss.length != 3) {
+    final String[] parts = s.split(";");
+    if (parts.length != 3) {
       return EffectData.DEFAULT;
     }
-    final PotionEffectType byName = PotionEffectType.getByName(ss[0]);
-    return byName == null ? EffectData.DEFAULT
-      : Numbers.isWholePositive(ss[1])
-      .map(integer ->
-        Numbers.isWholePositive(ss[2])
-          .map(integer2 -> new EffectData(byName, integer2 * 20, integer))
+    final PotionEffectType type = PotionEffectType.getByName(parts[0]);
+    return type == null ? EffectData.DEFAULT
+      : Numbers.isWholePositive(parts[1])
+      .map(amplifier ->
+        Numbers.isWholePositive(parts[2])
+          .map(seconds -> new EffectData(type, seconds * 20, amplifier))
           .orElse(EffectData.DEFAULT))
       .orElse(EffectData.DEFAULT);
   }

@@ -31,7 +31,7 @@ public class LibsDisguiseManager implements DisguiseManager {
   }
 
   @Override
-  public void disguise(final Player player, DisguiseType type, String s) {
+  public void disguise(final Player player, DisguiseType type, String customName) {
     if (!this.masksPlugin.libsDisguises()) {
       return;
     }
@@ -44,13 +44,13 @@ public class LibsDisguiseManager implements DisguiseManager {
     }
     // Placeholders are expanded before %player% is replaced and colours are parsed. An empty or
     // null name leaves the name hidden.
-    if (s != null && !s.isEmpty()) {
+    if (customName != null && !customName.isEmpty()) {
       disguise.setShowName(true);
       if (this.masksPlugin.papi()) {
-        s = PlaceholderAPI.setPlaceholders(player, s);
+        customName = PlaceholderAPI.setPlaceholders(player, customName);
       }
       disguise.getWatcher().setCustomNameVisible(true);
-      disguise.getWatcher().setCustomName(Colors.parse(s.replace("%player%", player.getName())));
+      disguise.getWatcher().setCustomName(Colors.parse(customName.replace("%player%", player.getName())));
     }
     DisguiseAPI.disguiseToAll(player, disguise);
     // Refreshes the wearer's inventory two ticks after the disguise is sent.
@@ -79,14 +79,14 @@ public class LibsDisguiseManager implements DisguiseManager {
   private static final DisguiseType[] DISGUISE_TYPES = DisguiseType.values();
 
   @Nullable
-  private DisguiseType ofValid(@Nullable final String s) {
-    if (s == null) {
+  private DisguiseType ofValid(@Nullable final String name) {
+    if (name == null) {
       return null;
     }
     // Input is upper-cased first, so "zombie" matches ZOMBIE.
-    final String s1 = s.toUpperCase();
+    final String upperName = name.toUpperCase();
     for (DisguiseType type : DISGUISE_TYPES) {
-      if (type.name().equals(s1)) return type;
+      if (type.name().equals(upperName)) return type;
     }
     return null;
   }

@@ -140,7 +140,7 @@ public class MaskMenu implements Listener, AutoCloseable {
      */
     private void setBorder() {
         BORDER_DESIGN.apply(inventoryHolder.getInventory())
-            .forEach(integer -> inventoryHolder.getInventory().setItem(integer, BORDER_PLACEHOLDER));
+            .forEach(slot -> inventoryHolder.getInventory().setItem(slot, BORDER_PLACEHOLDER));
         // Slots 48 and 50 sit in the bottom row on either side of the centre and replace border
         // panes there.
         inventoryHolder.getInventory().setItem(48, ItemStacks.of(VersionedItems.HEAVY_WEIGHTED_PRESSURE_PLATE.toItemStack())

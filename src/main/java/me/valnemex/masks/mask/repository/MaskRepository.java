@@ -191,9 +191,9 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 		// Drops a hidden-nametag team left on the main scoreboard from an earlier run so no stale
 		// entries remain.
 		Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
-		Team systemDisguise = scoreboard.getTeam("mask_hidden");
-		if (systemDisguise != null) {
-			systemDisguise.unregister();
+		Team hiddenTeam = scoreboard.getTeam("mask_hidden");
+		if (hiddenTeam != null) {
+			hiddenTeam.unregister();
 		}
 
 		// Runs on the main thread every tick, starting at once.
