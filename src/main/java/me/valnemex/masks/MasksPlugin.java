@@ -325,7 +325,7 @@ public final class MasksPlugin extends JavaPlugin implements MasksApi {
 
         final RegisteredServiceProvider<Permission> service = getServer()
                 .getServicesManager()
-                .getRegistration(net.milkbowl.vault.permission.Permission.class);
+                .getRegistration(Permission.class);
         if (service == null) return Optional.empty();
 
         return Optional.of(permission = service.getProvider());

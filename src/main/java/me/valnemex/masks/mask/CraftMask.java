@@ -184,13 +184,13 @@ public class CraftMask implements Mask {
       return false;
     }
 
-    String displayName = ((SkullMeta) stack.getItemMeta()).getDisplayName();
+    String displayName = stack.getItemMeta().getDisplayName();
 
     if (displayName == null) {
       return false;
     }
 
-    String otherDisplayName = ((SkullMeta) other.getItemMeta()).getDisplayName();
+    String otherDisplayName = other.getItemMeta().getDisplayName();
 
     if (otherDisplayName == null) {
       return false;

@@ -5,7 +5,6 @@ import com.mojang.authlib.properties.Property;
 import com.mojang.authlib.properties.PropertyMap;
 
 import java.lang.reflect.Field;
-import java.util.Collection;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -50,7 +49,7 @@ public final class GameProfiles {
             PropertyMap propertyMap = profile.getProperties();
 
             // If several "textures" properties exist, the last one iterated wins.
-            for (Property property : (Collection<Property>) propertyMap.get("textures")) {
+            for (Property property : propertyMap.get("textures")) {
                 value = property.getValue();
                 signature = property.getSignature();
 

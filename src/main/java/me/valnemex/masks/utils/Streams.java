@@ -38,7 +38,7 @@ public final class Streams {
      * @param streams integer Streams to concat.
      * @return the concatenated integer streams.
      */
-    public static <T> IntStream concat(@Nonnull IntStream... streams) {
+    public static IntStream concat(@Nonnull IntStream... streams) {
         // Same ordering and closing rules as the object version, kept as primitive ints.
         return Stream.of(streams).flatMapToInt(stream -> stream);
     }

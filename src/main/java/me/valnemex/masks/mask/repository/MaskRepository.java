@@ -342,11 +342,10 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 						&& !holder.isRan()) {
 					long tick = holder.getCurrentTick();
 					long highest = holder.getHighest();
-					long seconds = tick;
 					// rans stops a command from firing twice within its second.
-					if (!holder.getRans().contains(seconds)) {
+					if (!holder.getRans().contains(tick)) {
 						List<TimedCommand> commands = holder.getCraftMask().getTimedCommands();
-						commands.stream().filter(it -> seconds == it.getDuration().getSeconds())
+						commands.stream().filter(it -> tick == it.getDuration().getSeconds())
 								.forEach(command -> {
 									command.getCommands().forEach(cmd -> {
 										cmd = cmd.replace("%player%", player.getName())
@@ -356,7 +355,7 @@ public final class MaskRepository implements AutoOpenable, AutoCloseable, Listen
 										Bukkit.dispatchCommand(Bukkit.getConsoleSender(), Colors.parse(cmd));
 									});
 
-									holder.getRans().add(seconds);
+									holder.getRans().add(tick);
 								});
 					}
 
