@@ -71,26 +71,11 @@ public final class MasksCommand implements CommandExecutor {
 
             boolean drop = masksPlugin.getConfig().getBoolean("settings.drop-if-inventory-full");
             if(!everyone) {
-                // The item is dropped at the player only when no slot is empty and the config
-                // allows it. Otherwise it goes through addItem, which can still merge into partial
-                // stacks; what does not fit is dropped too when the config allows it.
-                if(player.getInventory().firstEmpty() == -1 && drop) {
-                    player.getWorld().dropItemNaturally(player.getLocation(), toAdd);
-                } else {
-                    player.getInventory().addItem(toAdd).values().stream().filter(left -> drop)
-                            .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
-                }
+                give(player, toAdd, drop);
             } else {
                 // Each online player is handed a copy, since addItem may change the amount of the
                 // stack it is given.
-                Bukkit.getOnlinePlayers().forEach(onlinePlayer -> {
-                    if (onlinePlayer.getInventory().firstEmpty() == -1 && drop) {
-                        onlinePlayer.getWorld().dropItemNaturally(onlinePlayer.getLocation(), toAdd);
-                    } else {
-                        onlinePlayer.getInventory().addItem(toAdd.clone()).values().stream().filter(left -> drop)
-                                .forEach(left -> onlinePlayer.getWorld().dropItemNaturally(onlinePlayer.getLocation(), left));
-                    }
-                });
+                Bukkit.getOnlinePlayers().forEach(onlinePlayer -> give(onlinePlayer, toAdd.clone(), drop));
             }
 
             // Messaging
@@ -134,6 +119,20 @@ public final class MasksCommand implements CommandExecutor {
         // Returning true in every branch means Bukkit never prints the plugin.yml usage text.
         // messages.usage covers that.
         return true;
+    }
+
+    /**
+     * The item is dropped at the player only when no slot is empty and the config allows it.
+     * Otherwise it goes through addItem, which can still merge into partial stacks; what does not
+     * fit is dropped too when the config allows it.
+     */
+    private void give(Player player, ItemStack item, boolean drop) {
+        if(player.getInventory().firstEmpty() == -1 && drop) {
+            player.getWorld().dropItemNaturally(player.getLocation(), item);
+        } else {
+            player.getInventory().addItem(item).values().stream().filter(left -> drop)
+                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+        }
     }
 
 }
